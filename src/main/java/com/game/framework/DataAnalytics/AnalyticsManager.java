@@ -2,6 +2,9 @@ package com.game.framework.DataAnalytics;
 
 import android.util.Log;
 
+import com.game.framework.Core.Event.EventManager;
+import com.game.framework.Core.Event.EventName;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,6 +31,7 @@ public class AnalyticsManager {
         JSONObject event = new JSONObject();
         event.put("eventName", eventName);
         event.put("params", params);
+        EventManager.emit(EventName.Event_Custom, event);
         // 集成UMeng
         UmengEvent.umEvent(eventName, paramsJson);
     }
@@ -38,17 +42,54 @@ public class AnalyticsManager {
 
     // 统计游戏剧情内容
     public static void gamePlot(int state, String name) {
+        plot(state, name, new JSONObject());
     }
 
     // 统计游戏剧情内容
     public static void gamePlot(int state, String name, String point) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("point", point);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        plot(state, name, params);
     }
 
     // 统计游戏剧情内容
     public static void gamePlot(int state, String name, String beginId, String utmSource) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("beginId", beginId);
+            params.put("utmSource", utmSource);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        plot(state, name, params);
+    }
+
+    private static void plot(int state, String name, JSONObject params) {
+        JSONObject event = new JSONObject();
+        try {
+            event.put("state", state);
+            event.put("name", name);
+            event.put("params", params);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        EventManager.emit(EventName.Event_Plot, event);
     }
 
     // 收集用户游戏中虚拟币、道具变化（可选）
     public static void trackResourceTrends(int state, String itemName, int amount, String itemType, String reason) {
+        JSONObject event = new JSONObject();
+        try {
+            event.put("name", itemName);
+            event.put("state", state);
+            event.put("count", amount);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        EventManager.emit("currency".equalsIgnoreCase(itemType) ? EventName.Event_Currency : EventName.Event_Prop, event);
     }
 }

@@ -15,7 +15,7 @@ import layaair.game.browser.ConchJNI;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ADBase extends ToolBase {
+public abstract class ADBase extends ToolBase {
 
     private String mCallbackNameJson;
     private JSONObject mCallbackJsonObject;
@@ -23,6 +23,20 @@ public class ADBase extends ToolBase {
 
     protected String ad_id;
     public boolean showOnReady = false;
+
+    public abstract void loadAd();
+
+    public void loadAd(String adUnitId) {
+        loadAd();
+    }
+
+    public abstract void showAd();
+
+    public void hideAd() {
+        Log.i(TAG, "hideAd: 该广告类型无需隐藏");
+    }
+
+    public abstract boolean isAdReady();
 
     public void setAdListener(String cb_name) {
         Log.i(TAG, "setAdListener: "+cb_name);
@@ -38,6 +52,7 @@ public class ADBase extends ToolBase {
     }
     protected void jsCallBack(ADType adType, ADEventType adEventType, JSONObject data) {
         String cbkey = adEventType.toString();
+        sendEvent(adType, adEventType, data);
         if (BaseApplication.cocos2dxActivity == null) return;
         if (mCallbackJsonObject != null && mCallbackJsonObject.has(cbkey)) {
             try {

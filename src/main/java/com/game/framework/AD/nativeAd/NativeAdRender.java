@@ -84,6 +84,8 @@ public class NativeAdRender implements ATNativeAdRenderer<CustomNativeAd> {
             installView.setVisibility(View.GONE);
             logoView.setVisibility(View.GONE);
             contentFrameLayout.setVisibility(View.GONE);
+            // A self-rendered ad before this one left the image area hidden.
+            imgContainer.setVisibility(View.VISIBLE);
             // The media view may still be attached from an earlier render, and adding it again
             // would throw.
             if(adMediaView.getParent()!=null){

@@ -30,7 +30,7 @@ public class EventManager {
         _arr.add(callback);
     }
 
-    public static void off(String name, EventFunction callback){
+    public static void off(EventName name, EventFunction callback){
         ArrayList<EventFunction> _arr = ins().map.get(name);
         if(_arr == null) {
             return;
@@ -41,7 +41,7 @@ public class EventManager {
             if(_ca.equals(callback)){
                 _arr.remove(_ca);
                 if(_arr.size() <= 0){
-                    ins().map.remove(_arr);
+                    ins().map.remove(name);
                 }
                 break;
             }

@@ -1,0 +1,5 @@
+package com.game.framework.Core.Common;
+
+public enum PlatformTypes {
+    GAME_ANDROID_COMMON
+}
