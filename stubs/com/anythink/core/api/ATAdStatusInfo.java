@@ -42,4 +42,12 @@ public class ATAdStatusInfo {
         ready = false;
         return wasReady;
     }
+
+    /** Shows the loaded ad, if one is ready: what its viewer causes is reported on the main thread. */
+    public void show(String placementId, String format, Consumer<ATAdInfo> viewer) {
+        if (consume()) {
+            ATAdInfo info = new ATAdInfo(placementId, format);
+            MAIN.post(() -> viewer.accept(info));
+        }
+    }
 }

@@ -4,7 +4,6 @@ package com.anythink.interstitial.api;
 import android.app.Activity;
 import android.content.Context;
 
-import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 
 /** Showing a ready interstitial plays it through at once, as a viewer who watches to the end. */
@@ -38,11 +37,7 @@ public class ATInterstitial {
     }
 
     public void show(Activity activity, String scenario) {
-        if (!status.consume()) {
-            return;
-        }
-        ATAdInfo info = new ATAdInfo(placementId, "Interstitial");
-        ATAdStatusInfo.MAIN.post(() -> {
+        status.show(placementId, "Interstitial", info -> {
             listener.onInterstitialAdShow(info);
             listener.onInterstitialAdVideoStart(info);
             listener.onInterstitialAdVideoEnd(info);

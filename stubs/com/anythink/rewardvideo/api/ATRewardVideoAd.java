@@ -4,7 +4,6 @@ package com.anythink.rewardvideo.api;
 import android.app.Activity;
 import android.content.Context;
 
-import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 
 /** Showing a ready video plays it through at once and grants the reward, as a viewer who watches to the end. */
@@ -38,11 +37,7 @@ public class ATRewardVideoAd {
     }
 
     public void show(Activity activity, String scenario) {
-        if (!status.consume()) {
-            return;
-        }
-        ATAdInfo info = new ATAdInfo(placementId, "RewardedVideo");
-        ATAdStatusInfo.MAIN.post(() -> {
+        status.show(placementId, "RewardedVideo", info -> {
             listener.onRewardedVideoAdPlayStart(info);
             listener.onRewardedVideoAdPlayEnd(info);
             listener.onReward(info);

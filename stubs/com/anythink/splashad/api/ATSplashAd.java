@@ -8,14 +8,13 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 
 import java.util.Map;
 
 /** A shown splash is a plain full-size view that dismisses itself after a short countdown. */
 public class ATSplashAd {
-    public static final long COUNTDOWN_MS = 2000;
+    private static final long COUNTDOWN_MS = 2000;
 
     private final ATAdStatusInfo status = new ATAdStatusInfo();
     private final String placementId;
@@ -44,17 +43,15 @@ public class ATSplashAd {
     }
 
     public void show(Activity activity, ViewGroup container) {
-        if (!status.consume()) {
-            return;
-        }
-        View ad = new View(activity);
-        ad.setBackgroundColor(Color.rgb(33, 150, 243));
-        container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        ATAdInfo info = new ATAdInfo(placementId, "Splash");
-        ATAdStatusInfo.MAIN.post(() -> listener.onAdShow(info));
-        dismiss = () -> listener.onAdDismiss(info, null);
-        ATAdStatusInfo.MAIN.postDelayed(dismiss, COUNTDOWN_MS);
+        status.show(placementId, "Splash", info -> {
+            View ad = new View(activity);
+            ad.setBackgroundColor(Color.rgb(33, 150, 243));
+            container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            listener.onAdShow(info);
+            dismiss = () -> listener.onAdDismiss(info, null);
+            ATAdStatusInfo.MAIN.postDelayed(dismiss, COUNTDOWN_MS);
+        });
     }
 
     public void onDestory() {

@@ -25,7 +25,7 @@ public class AppConfig {
 
     public static String dataAttributionAppKey = "appsflyer_dev_key";
 
-    public static boolean isDebugDataAttribution = true;
+    public static boolean isDebugDataAttribution = false;
 
     public static String TenJinApiKey = "tenjin_api_key";
 }
