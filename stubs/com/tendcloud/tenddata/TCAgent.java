@@ -4,6 +4,8 @@ package com.tendcloud.tenddata;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.Map;
+
 public class TCAgent {
     private static final String TAG = "TCAgent";
 
@@ -33,5 +35,9 @@ public class TCAgent {
 
     public static void onOrderPaySucc(String orderId, int amount, String currencyType, String paymentType) {
         log("onOrderPaySucc: " + orderId + " " + amount + " " + currencyType + " " + paymentType);
+    }
+
+    public static void onEvent(Context context, String eventId, String label, Map<String, ?> map) {
+        log("onEvent: " + eventId + " " + map);
     }
 }

@@ -51,6 +51,7 @@ class TalkingData extends BaseAnalyticsClass {
             String key = iterator.next().toString();
             hashMap.put(key, jSONObject.getString(key));
         }
+        TCAgent.onEvent(getContext(), eventName, "", hashMap);
     }
 
     public void onPageStart(String pageName) {
@@ -94,6 +95,7 @@ class TalkingData extends BaseAnalyticsClass {
             stringHashMap.put(key, jSONObject.getString(key));
         }
         String eventName = "Plot_" + name + "_" + state;
+        TCAgent.onEvent(getContext(), eventName, "", stringHashMap);
     }
 
     @Override

@@ -29,48 +29,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
-    /** Records what the bus hands to an analytics platform. */
-    static class Recorder extends BaseAnalyticsClass {
-        final List<String> calls = new ArrayList<>();
-
-        public void onLogin(String accountId, String accountName, String loginType) {
-        }
-
-        public void onRegister(String accountId, String accountName, String registerType) {
-        }
-
-        void onLogout() {
-        }
-
-        void onCustomEvent(String eventName, JSONObject params) {
-            calls.add("custom " + eventName + " " + params);
-        }
-
-        void onAdEvent(ADType adType, ADEventType adEventType, JSONObject params) {
-            calls.add("ad " + adType + " " + adEventType);
-        }
-
-        void onPayEvent(String state, String orderId, int amount, String orderType, JSONObject orderData) {
-        }
-
-        void onPlotEvent(int state, String name, JSONObject params) {
-            calls.add("plot " + state + " " + name + " " + params);
-        }
-
-        void onPropEvent(String propName, int state, Double propCount) {
-            calls.add("prop " + propName + " " + state + " " + propCount);
-        }
-
-        void onCurrencyEvent(String currencyName, int state, Double currencyCount) {
-            calls.add("currency " + currencyName + " " + state + " " + currencyCount);
-        }
-
-        void getDeviceID(String deviceId) {
-        }
-    }
-
-    private final Recorder recorder = new Recorder();
-
     @Before
     public void setUp() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -82,6 +40,13 @@ public class AnalyticsTest {
         return messages;
     }
 
+    /** What TalkingData, as AnalyticsManager.init creates it, hands to TCAgent.onEvent. */
+    private static List<String> talkingDataEvents() {
+        List<String> events = new ArrayList<>();
+        logs("TCAgent").stream().filter(m -> m.startsWith("onEvent: ")).forEach(events::add);
+        return events;
+    }
+
     @Test
     public void customEventReachesUmengAppsFlyerAndTalkingData() throws Exception {
         AnalyticsManager.sendEvent("UI点击_开始", "{\"level\":3,\"from\":\"menu\"}");
@@ -89,7 +54,7 @@ public class AnalyticsTest {
         String appsFlyer = logs("AppsFlyerLib").stream().filter(m -> m.startsWith("logEvent")).findFirst().get();
         assertTrue(appsFlyer, appsFlyer.startsWith("logEvent: UI点击_开始 {"));
         assertTrue(appsFlyer, appsFlyer.contains("level=3.0") && appsFlyer.contains("from=menu"));
-        assertEquals(List.of("custom UI点击_开始 {\"level\":3,\"from\":\"menu\"}"), recorder.calls);
+        assertEquals(List.of("onEvent: UI点击_开始 {level=3, from=menu}"), talkingDataEvents());
     }
 
     @Test
@@ -118,7 +83,7 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void plotsResourcesAndAdEventsReachTheAnalyticsPlatform() throws Exception {
+    public void plotsResourcesAndAdEventsReachTalkingData() throws Exception {
         AnalyticsManager.gamePlot(1, "ch1");
         AnalyticsManager.gamePlot(2, "ch1", "p3");
         AnalyticsManager.gamePlot(0, "ch2", "b1", "store");
@@ -126,9 +91,10 @@ public class AnalyticsTest {
         AnalyticsManager.trackResourceTrends(0, "sword", 1, "item", "shop");
         EventManager.emit(EventName.EVENT_AD, new JSONObject().put("ad_type", ADType.BANNER)
                 .put("event_type", ADEventType.Show).put("params", new JSONObject()));
-        assertEquals(List.of("plot 1 ch1 {}", "plot 2 ch1 {\"point\":\"p3\"}",
-                "plot 0 ch2 {\"beginId\":\"b1\",\"utmSource\":\"store\"}", "currency gold 1 50.0", "prop sword 0 1.0",
-                "ad BANNER Show"), recorder.calls);
+        assertEquals(List.of("onEvent: Plot_ch1_1 {name=ch1, state=1}", "onEvent: Plot_ch1_2 {name=ch1, state=2, point=p3}",
+                "onEvent: Plot_ch2_0 {utmSource=store, name=ch2, state=0, beginId=b1}",
+                "onEvent: get_Currency {name=gold, count=50.0, state=get}",
+                "onEvent: use_Prop {name=sword, count=1.0, state=use}", "onEvent: BANNER_Show {}"), talkingDataEvents());
     }
 
     @Test
