@@ -110,6 +110,14 @@ public class AppStartTest {
             Thread.sleep(100);
         }
         assertTrue(logged("ConchJNI", "onDYFlLogin('" + oaid + "'"));
+
+        // A device without OAID support: no id, and the Umeng fallback is still tried.
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, null);
+        DeviceData.isSuccess = false;
+        DeviceData.USER_ID = "";
+        DeviceData.init();
+        assertEquals("", new JSONObject(SystemTool.getSystemInfo()).getString("USER_ID"));
+        assertTrue(logged(DeviceData.class.getName(), "设备1"));
     }
 
     @Test
@@ -129,11 +137,12 @@ public class AppStartTest {
         AppConfig.isGooglePlay = true;
         DeviceData.init();
         AppConfig.isGooglePlay = false;
-        for (int i = 0; i < 100 && !"gaid-1".equals(DeviceData.USER_ID); i++) {
+        for (int i = 0; i < 100 && !SystemTool.getSystemInfo().contains("gaid-1"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertEquals("gaid-1", DeviceData.USER_ID);
+        assertEquals("gaid-1", new JSONObject(SystemTool.getSystemInfo()).getString("USER_ID"));
         assertThrows(IllegalStateException.class, () -> AdvertisingIdClient.getAdvertisingIdInfo(app));
     }
 
@@ -161,6 +170,9 @@ public class AppStartTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("ACTIVATE_CHANNEL", "ACTIVATE_CHANNEL");
         assertEquals("1", ChannelManager.getActivateChannel());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("APK_CHANNEL");
+        assertEquals("1", ChannelManager.getApkChannel());
     }
 
     @Test

@@ -16,8 +16,8 @@ public class ChannelManager extends ToolBase {
         try {
             ApplicationInfo appInfo = getContext().getPackageManager()
                     .getApplicationInfo(getContext().getPackageName(), PackageManager.GET_META_DATA);
-            String c = appInfo.metaData.getString(channel);
-            if (!c.equals(channel)) {
+            String c = appInfo.metaData == null ? null : appInfo.metaData.getString(channel);
+            if (c != null && !c.equals(channel)) {
                 return c;
             } else {
                 return defalutChanel;

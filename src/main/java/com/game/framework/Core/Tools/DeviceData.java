@@ -104,6 +104,7 @@ public class DeviceData extends ToolBase {
             public void run() {
                 try {
                     USER_ID = AdvertisingIdClient.getAdvertisingIdInfo(getContext()).getId();
+                    saveInfo("USER_ID", USER_ID);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -172,8 +173,12 @@ public class DeviceData extends ToolBase {
             return;
         }
         MdidSdkHelper.InitSdk(getContext(), true, (success, idSupplier) -> {
+            if (!success) {
+                return;
+            }
             String OAID_STR = idSupplier.getOAID();
             USER_ID = OAID_STR;
+            saveInfo("USER_ID", USER_ID);
             isSuccess = true;
             Log.i(TAG, "设备2: " + OAID_STR);
         });
@@ -192,6 +197,7 @@ public class DeviceData extends ToolBase {
                 return;
             }
             USER_ID = oaid;
+            saveInfo("USER_ID", USER_ID);
             isSuccess = true;
             Log.i(TAG, "oaid: " + oaid);
         });

@@ -112,7 +112,7 @@ public class SystemTool extends ToolBase {
 
     public static boolean checkPermission(String permission) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return false;
+            return true;
         }
         return getActivity().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
