@@ -79,9 +79,9 @@ public class HttpSenderTest {
     @Test
     public void getAndFormPostArriveAsSentAndTheWrappedReplyIsUnpacked() throws Exception {
         assertEquals("success 200 ok {\"id\":7}", send(new RequestBuilder().setUrl(base + "/get")));
-        send(new RequestBuilder().setUrl(base + "/post").post().addParams(Map.of("name", "tom", "level", 3)));
+        send(new RequestBuilder().setUrl(base + "/post").post().addParams(Map.of("name", "tom", "level", 3, "note", "a b&c=中")));
         assertEquals(List.of("GET /get null ",
-                "POST /post application/x-www-form-urlencoded; charset=utf-8 level=3&name=tom"), received);
+                "POST /post application/x-www-form-urlencoded; charset=utf-8 level=3&name=tom&note=a+b%26c%3D%E4%B8%AD"), received);
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.meta.android.mpg.cm.net.Request;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -45,6 +47,14 @@ public final class HttpRequest implements Request {
             return strMap;
         } else {
             return new HashMap<>();
+        }
+    }
+
+    private static String encode(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -132,7 +142,7 @@ public final class HttpRequest implements Request {
             if (bodyParams != null && bodyParams.size() > 0) {
                 StringBuilder param = new StringBuilder();
                 for (Map.Entry<String, Object> entry: bodyParams.entrySet()) {
-                    param.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                    param.append(encode(entry.getKey())).append("=").append(encode(entry.getValue())).append("&");
                 }
                 param.deleteCharAt(param.length() - 1);
                 return param.toString();
@@ -164,7 +174,7 @@ public final class HttpRequest implements Request {
             char seperator = baseUrl.contains("?") ? '&' : '?';
             urlBuilder.append(seperator);
             for (Map.Entry<String, String> entry: params.entrySet()) {
-                urlBuilder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                urlBuilder.append(encode(entry.getKey())).append("=").append(encode(entry.getValue())).append("&");
             }
             urlBuilder.deleteCharAt(urlBuilder.length() - 1);
             return urlBuilder.toString();

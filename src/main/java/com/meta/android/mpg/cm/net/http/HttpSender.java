@@ -11,7 +11,9 @@ import com.meta.android.mpg.cm.net.ResponseCallback;
 import com.meta.android.mpg.cm.net.ResponseParser;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -102,8 +104,10 @@ public final class HttpSender implements RequestSender {
                         new InputStreamReader(httpURLConnection.getInputStream(), Charset.forName("UTF-8")));
             } else {
                 reponseBuilder = new StringBuilder();
-                bufferedReader = new BufferedReader(
-                        new InputStreamReader(httpURLConnection.getErrorStream(), Charset.forName("UTF-8")));
+                // null when the reply has no error body, as with 201, 204 or an empty error
+                InputStream errorStream = httpURLConnection.getErrorStream();
+                bufferedReader = new BufferedReader(new InputStreamReader(
+                        errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0]), Charset.forName("UTF-8")));
             }
             String line;
             while ((line = bufferedReader.readLine()) != null) {
