@@ -44,14 +44,14 @@ class TalkingData extends BaseAnalyticsClass {
     }
 
     @Override
-    void onCustomEvent(String eventName, JSONObject jSONObject) throws JSONException {
-        Map<String, String> hashMap = new HashMap<String, String>();
-        Iterator iterator = jSONObject.keys();
+    void onCustomEvent(String eventName, JSONObject params) throws JSONException {
+        Map<String, String> eventMap = new HashMap<String, String>();
+        Iterator<String> iterator = params.keys();
         while (iterator.hasNext()) {
-            String key = iterator.next().toString();
-            hashMap.put(key, jSONObject.getString(key));
+            String key = iterator.next();
+            eventMap.put(key, params.getString(key));
         }
-        TCAgent.onEvent(getContext(), eventName, "", hashMap);
+        TCAgent.onEvent(getContext(), eventName, "", eventMap);
     }
 
     public void onPageStart(String pageName) {
@@ -61,8 +61,8 @@ class TalkingData extends BaseAnalyticsClass {
     }
 
     @Override
-    void onAdEvent(ADType aDType, ADEventType aDEventType, JSONObject jSONObject) throws JSONException {
-        this.onCustomEvent(aDType + "_" + aDEventType, jSONObject);
+    void onAdEvent(ADType adType, ADEventType adEventType, JSONObject params) throws JSONException {
+        this.onCustomEvent(adType + "_" + adEventType, params);
     }
 
     // 支付事件
@@ -85,53 +85,53 @@ class TalkingData extends BaseAnalyticsClass {
     }
 
     @Override
-    void onPlotEvent(int state, String name, JSONObject jSONObject) throws JSONException {
-        Map<String, Object> stringHashMap = new HashMap<String, Object>();
-        Iterator iterator = jSONObject.keys();
-        stringHashMap.put("state", state);
-        stringHashMap.put("name", name);
+    void onPlotEvent(int state, String name, JSONObject params) throws JSONException {
+        Map<String, Object> eventMap = new HashMap<String, Object>();
+        Iterator<String> iterator = params.keys();
+        eventMap.put("state", state);
+        eventMap.put("name", name);
         while (iterator.hasNext()) {
-            String key = iterator.next().toString();
-            stringHashMap.put(key, jSONObject.getString(key));
+            String key = iterator.next();
+            eventMap.put(key, params.getString(key));
         }
         String eventName = "Plot_" + name + "_" + state;
-        TCAgent.onEvent(getContext(), eventName, "", stringHashMap);
+        TCAgent.onEvent(getContext(), eventName, "", eventMap);
     }
 
     @Override
-    void onPropEvent(String propName, int n, Double propCount) throws JSONException {
+    void onPropEvent(String propName, int state, Double propCount) throws JSONException {
         String propChange;
-        if (n == 0) {
+        if (state == 0) {
             propChange = "use";
         } else {
             propChange = "get";
         }
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("name", propName);
-        jSONObject.put("count", propCount);
-        jSONObject.put("state", propChange);
-        this.onCustomEvent(propChange + "_Prop", jSONObject);
+        JSONObject params = new JSONObject();
+        params.put("name", propName);
+        params.put("count", propCount);
+        params.put("state", propChange);
+        this.onCustomEvent(propChange + "_Prop", params);
     }
 
     @Override
-    void onCurrencyEvent(String currencyName, int n, Double currencyCount) throws JSONException {
+    void onCurrencyEvent(String currencyName, int state, Double currencyCount) throws JSONException {
         String currencyChange;
-        if (n == 0) {
+        if (state == 0) {
             currencyChange = "use";
         } else {
             currencyChange = "get";
         }
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("name", currencyName);
-        jSONObject.put("count", currencyCount);
-        jSONObject.put("state", currencyChange);
-        this.onCustomEvent(currencyChange + "_Currency", jSONObject);
+        JSONObject params = new JSONObject();
+        params.put("name", currencyName);
+        params.put("count", currencyCount);
+        params.put("state", currencyChange);
+        this.onCustomEvent(currencyChange + "_Currency", params);
     }
 
     @Override
     void getDeviceID(String deviceId) throws JSONException {
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("id", deviceId);
-        this.onCustomEvent("Device_ID", jSONObject);
+        JSONObject params = new JSONObject();
+        params.put("id", deviceId);
+        this.onCustomEvent("Device_ID", params);
     }
 }
