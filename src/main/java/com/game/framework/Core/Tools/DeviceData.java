@@ -88,12 +88,12 @@ public class DeviceData extends ToolBase {
         if (AppConfig.isGooglePlay){
             getGAID();
         }else {
-            getAndroidId();
+            getOAID();
         }
     }
 
-    private static void getAndroidId(){
-        getOiad();
+    private static void getOAID(){
+        getMsaOaid();
         getUemngUiad();
     }
 
@@ -168,7 +168,7 @@ public class DeviceData extends ToolBase {
     /**
      * 获取OAID
      */
-    private static void getOiad() {
+    private static void getMsaOaid() {
         if (isSuccess) {
             return;
         }
@@ -176,11 +176,10 @@ public class DeviceData extends ToolBase {
             if (!success) {
                 return;
             }
-            String OAID_STR = idSupplier.getOAID();
-            USER_ID = OAID_STR;
+            USER_ID = idSupplier.getOAID();
             saveInfo("USER_ID", USER_ID);
             isSuccess = true;
-            Log.i(TAG, "设备2: " + OAID_STR);
+            Log.i(TAG, "设备2: " + USER_ID);
         });
     }
 
@@ -206,10 +205,9 @@ public class DeviceData extends ToolBase {
 
     @SuppressLint("HardwareIds")
     public static String getAndroidID() {
-        String ANDROID_ID = Settings.Secure.getString(
+        return Settings.Secure.getString(
                 getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
     }
 
     /**

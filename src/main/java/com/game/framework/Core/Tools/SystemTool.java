@@ -165,8 +165,7 @@ public class SystemTool extends ToolBase {
     }
 
     public static String getPlatformType() {
-        String result = PlatformTypes.GAME_ANDROID_COMMON.toString();
-        return result;
+        return PlatformTypes.GAME_ANDROID_COMMON.toString();
     }
 
     public static String getSystemInfo() {
