@@ -18,7 +18,7 @@ public class UmengEvent {
         HashMap<String, String> map = new HashMap<>();
         map.put(eventName, "eventCount");
         MobclickAgent.onEvent(BaseApplication.cocos2dxActivity, eventName, map);
-    };
+    }
     public static void umEvent(String eventName, String paramObj) {
         String event = "other_event";
         if(eventName.indexOf("进入") > -1) {

@@ -67,7 +67,7 @@ public class DataAttribution extends ToolBase implements AppsFlyerConversionList
         Iterator<String> iterator = params.keys();
         HashMap<String, Object> paramsObj = new HashMap<>();
         while (iterator.hasNext()) {
-            String key = iterator.next().toString();
+            String key = iterator.next();
             // 数值参数按数字上报，其余按字符串上报
             try {
                 double value = params.getDouble(key);

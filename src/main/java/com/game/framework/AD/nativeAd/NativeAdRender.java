@@ -56,13 +56,13 @@ public class NativeAdRender implements ATNativeAdRenderer<CustomNativeAd> {
     public void renderAdView(View view, CustomNativeAd customNativeAd) {
         // Cleared on every render so views from a previous ad are not reported as clickable.
         mClickView.clear();
-        TextView titleView = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView descView = (TextView) view.findViewById(R.id.native_ad_desc);
-        TextView installView = (TextView) view.findViewById(R.id.native_ad_install_btn);
-        TextView fromView = (TextView) view.findViewById(R.id.native_ad_from);
-        FrameLayout imgContainer = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-        FrameLayout contentFrameLayout = (FrameLayout) view.findViewById(R.id.native_ad_image);
-        SimpleDraweeView logoView = (SimpleDraweeView) view.findViewById(R.id.native_ad_logo);
+        TextView titleView = view.findViewById(R.id.native_ad_title);
+        TextView descView = view.findViewById(R.id.native_ad_desc);
+        TextView installView = view.findViewById(R.id.native_ad_install_btn);
+        TextView fromView = view.findViewById(R.id.native_ad_from);
+        FrameLayout imgContainer = view.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout contentFrameLayout = view.findViewById(R.id.native_ad_image);
+        SimpleDraweeView logoView = view.findViewById(R.id.native_ad_logo);
 
         // Reset because the reused view still holds the last ad's text.
         titleView.setText("");

@@ -44,7 +44,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashAdListener
         ad_id=intent.getStringExtra("unitId");
         setContentView(R.layout.splash_ad_show);
 
-        container=(FrameLayout) findViewById(R.id.splash_ad_container);
+        container=findViewById(R.id.splash_ad_container);
         ViewGroup.LayoutParams params=container.getLayoutParams();
         // 获取当前屏幕的方向
         int orientation = getResources().getConfiguration().orientation;
@@ -53,18 +53,18 @@ public class SplashAdShowActivity extends Activity implements ATSplashAdListener
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 横屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            params.width = getResources().getDisplayMetrics().widthPixels * 1;
+            params.width = getResources().getDisplayMetrics().widthPixels;
             params.height = getResources().getDisplayMetrics().heightPixels;
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             params.width = getResources().getDisplayMetrics().widthPixels;
-            params.height = getResources().getDisplayMetrics().heightPixels * 1;
+            params.height = getResources().getDisplayMetrics().heightPixels;
         }
         else{//其他方向，强制竖屏显示
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             params.width = getResources().getDisplayMetrics().widthPixels;
-            params.height = getResources().getDisplayMetrics().heightPixels * 1;
+            params.height = getResources().getDisplayMetrics().heightPixels;
         }
         splashAd=new ATSplashAd(this,ad_id,this);
         Map<String,Object> requestMap=new HashMap<>();
@@ -108,12 +108,12 @@ public class SplashAdShowActivity extends Activity implements ATSplashAdListener
     @Override
     public void onNoAdError(AdError adError) {
         Log.e(TAG, "onNoAdError:" + adError.getFullErrorInfo());
-        ADError adError1 = new ADError();
-        adError1.unit_id = ad_id;
-        adError1.code = adError.getCode();
-        adError1.message = adError.getDesc();
-        adError1.ad_format = "SPLASH";
-        EventManager.emit(EventName.AD_SPLASH_LOAD_FAILED, adError1.toJson());
+        ADError error = new ADError();
+        error.unit_id = ad_id;
+        error.code = adError.getCode();
+        error.message = adError.getDesc();
+        error.ad_format = "SPLASH";
+        EventManager.emit(EventName.AD_SPLASH_LOAD_FAILED, error.toJson());
         jumpToMainActivity();
     }
 
@@ -165,7 +165,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashAdListener
         // finish() runs only once.
         if (!hasHandleJump) {
             hasHandleJump = true;
-            ((Activity)this).finish();
+            finish();
         }
     }
     @Override

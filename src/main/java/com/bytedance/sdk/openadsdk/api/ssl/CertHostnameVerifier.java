@@ -139,13 +139,13 @@ public final class CertHostnameVerifier implements HostnameVerifier {
                 hostName = hostName.toLowerCase(Locale.US);
                 if (!hostName.contains("*")) {
                     return host.equals(hostName);
-                } else if (hostName.startsWith("*.") && hostName.indexOf(42, 1) == -1 && host.length() >= hostName.length() && !"*.".equals(hostName)) {
+                } else if (hostName.startsWith("*.") && hostName.indexOf('*', 1) == -1 && host.length() >= hostName.length() && !"*.".equals(hostName)) {
                     hostName = hostName.substring(1);
                     if (!host.endsWith(hostName)) {
                         return false;
                     } else {
                         int asterisk = host.length() - hostName.length();
-                        return asterisk <= 0 || host.lastIndexOf(46, asterisk - 1) == -1;
+                        return asterisk <= 0 || host.lastIndexOf('.', asterisk - 1) == -1;
                     }
                 } else {
                     return false;
